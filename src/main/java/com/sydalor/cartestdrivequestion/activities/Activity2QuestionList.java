@@ -39,6 +39,7 @@ public class Activity2QuestionList extends AppCompatActivity {
     @BindView(R.id.llProgress) LinearLayout llProgress;
     @BindView(R.id.llData) LinearLayout llData;
     @BindView(R.id.llBtns) LinearLayout llBtns;
+    @BindView(R.id.llQuestions) LinearLayout llQuestions;
 
     @BindView(R.id.llRequest) LinearLayout llRequest;
     @BindView(R.id.tvRequest) TextView tvRequest;
@@ -70,6 +71,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_2_question_list);
         ButterKnife.bind( this);
+        function.setStringResource(this, "car_testdrive_question_key_last_screen", "2");
 
         android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

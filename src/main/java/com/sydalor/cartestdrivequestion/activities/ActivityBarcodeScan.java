@@ -193,7 +193,7 @@ public class ActivityBarcodeScan extends AppCompatActivity implements BarcodeRea
         tvTitle.setText(title);
         TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
-        final Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        final LinearLayout btnOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
 
         dialogBuilder.setView(dialogView);
 
