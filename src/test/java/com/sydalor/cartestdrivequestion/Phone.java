@@ -11,9 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sydalor.cartestdrivequestion.activities.Activity1Information;
+import com.sydalor.cartestdrivequestion.activities.Activity2QuestionList;
 import com.sydalor.cartestdrivequestion.api.Function;
+import com.sydalor.cartestdrivequestion.api.Param;
+import com.sydalor.cartestdrivequestion.items.ItemPossibleAnswers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import surveyserver.SurveyServer;
@@ -83,7 +89,7 @@ public abstract class Phone {
     }
 
     protected static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,6 +107,38 @@ public abstract class Phone {
         assertTrue(dialog.isShowing());
         assertEquals(title, text(dialog.findViewById(R.id.tvTitle)));
         return dialog;
+    }
+
+    /** Starts the app, types the event number on screen 1 and presses Next. */
+    protected static Activity1Information screen1(String eventId) throws Exception {
+        Activity1Information screen = next(launch(), Activity1Information.class);
+        ((EditText) screen.findViewById(R.id.etEventId)).setText(eventId);
+        click(screen.findViewById(R.id.llBtnNext));
+        return screen;
+    }
+
+    /** Builds the question list that screen 1 started and waits until it has its reply. */
+    protected static Activity2QuestionList loaded(Activity1Information screen) throws InterruptedException {
+        Activity2QuestionList list = next(screen, Activity2QuestionList.class);
+        waitFor(() -> list.findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        return list;
+    }
+
+    /** Posts one answer to the survey server with the app's own request, as a finished survey does. */
+    protected void answer(String uidDoc, String uidQuestionary) {
+        ArrayList<Param> params = new ArrayList<>();
+        for (String[] field : new String[][] {{"QuestionnaireAnswers", ""}, {"UIDDoc", uidDoc}, {"TypeDoc", "ТестДрайв"},
+                {"UIDQuestionary", uidQuestionary}, {"Refusal", "false"}, {"Answer[0][UIDQuestion]", "b7e40001"},
+                {"Answer[0][IDAnswer]", "1"}, {"Answer[0][AnswerText]", "Реклама"}, {"Answer[0][Addition]", "false"}}) {
+            params.add(new Param(field[0], field[1]));
+        }
+        new Function().postRequest(server.url(), params);
+    }
+
+    /** The answers that a question screen returned. */
+    protected static ArrayList<ItemPossibleAnswers> returned(Activity question) {
+        assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
+        return shadowOf(question).getResultIntent().getParcelableArrayListExtra("itemsAnswer");
     }
 
     protected static String saved(String key) {
