@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import surveyserver.SurveyServer;
 public abstract class Phone {
 
     protected SurveyServer server;
+    private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
@@ -53,6 +56,13 @@ public abstract class Phone {
     public void stopServer() {
         server.stop();
         System.clearProperty("survey.api.url");
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    protected void online(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Starts the app from its launcher entry in the manifest. */

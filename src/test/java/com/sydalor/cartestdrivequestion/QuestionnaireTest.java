@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,8 +19,6 @@ import com.sydalor.cartestdrivequestion.activities.ActivityOpenQuestion1;
 import com.sydalor.cartestdrivequestion.items.ItemQuestion;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -64,15 +60,13 @@ public class QuestionnaireTest extends Phone {
 
     @Test
     public void offlineTheListCountsDownAndLoadsAgain() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online(false);
         Activity2QuestionList list = next(screen1("100200"), Activity2QuestionList.class);
         click(dialog("Отсутствует подключение к интернету").findViewById(R.id.btnOk));
         assertEquals(View.VISIBLE, list.findViewById(R.id.llRequest).getVisibility());
         assertEquals("Повтор запроса через: 5 секунд", text(list.findViewById(R.id.tvRequest)));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online(true);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(View.GONE, list.findViewById(R.id.llRequest).getVisibility());
         assertEquals(ActivityOpenQuestion0.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -90,13 +84,11 @@ public class QuestionnaireTest extends Phone {
         click(row(question, 0).findViewById(R.id.chbAnswer));
         click(row(question, 1).findViewById(R.id.chbAnswer));
         click(question.findViewById(R.id.llBtnOk));
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        online(false);
         result(list, question);
         click(dialog("Отсутствует подключение к интернету").findViewById(R.id.btnOk));
         assertNull(server.answers(DOC, "b7e40000-before"));
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online(true);
 
         waitFor(() -> server.answers(DOC, "b7e40000-before") != null && list.findViewById(R.id.llProgress).getVisibility() == View.GONE);
         Map<String, String> sent = server.answers(DOC, "b7e40000-before");
@@ -111,7 +103,7 @@ public class QuestionnaireTest extends Phone {
         }
         assertFalse(sent.containsKey("Answer[3][UIDQuestion]"));
 
-        android.app.Dialog sentDialog = dialog("Данные успешно отправлены");
+        Dialog sentDialog = dialog("Данные успешно отправлены");
         assertEquals("Спасибо за ответы, добро пожаловать на тест-драйв", text(sentDialog.findViewById(R.id.tvMessage)));
         click(sentDialog.findViewById(R.id.btnOk));
         assertTrue(list.isFinishing());
