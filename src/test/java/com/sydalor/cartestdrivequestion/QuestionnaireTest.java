@@ -19,6 +19,7 @@ import com.sydalor.cartestdrivequestion.activities.ActivityOpenQuestion1;
 import com.sydalor.cartestdrivequestion.items.ItemQuestion;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -88,7 +89,13 @@ public class QuestionnaireTest extends Phone {
         result(list, question);
         click(dialog("Отсутствует подключение к интернету").findViewById(R.id.btnOk));
         assertNull(server.answers(DOC, "b7e40000-before"));
+        String api = server.url();
+        System.setProperty("survey.api.url", api.replace("api.php", "missing.php"));
         online(true);
+        waitFor(() -> text(ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).equals("Ошибка обращения к серверу"));
+        assertFalse(list.isFinishing());
+        System.setProperty("survey.api.url", api);
+        click(dialog("Ошибка обращения к серверу").findViewById(R.id.btnOk));
 
         waitFor(() -> server.answers(DOC, "b7e40000-before") != null && list.findViewById(R.id.llProgress).getVisibility() == View.GONE);
         Map<String, String> sent = server.answers(DOC, "b7e40000-before");

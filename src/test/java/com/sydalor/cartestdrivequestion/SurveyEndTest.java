@@ -2,6 +2,7 @@ package com.sydalor.cartestdrivequestion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.sydalor.cartestdrivequestion.activities.Activity2QuestionList;
 import com.sydalor.cartestdrivequestion.activities.ActivityOpenQuestion0;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 9 and 10: ending the survey, back, and resuming after a restart. */
 public class SurveyEndTest extends Phone {
@@ -81,5 +84,11 @@ public class SurveyEndTest extends Phone {
         assertEquals("100200", text(resumed.findViewById(R.id.etEventId)));
         assertTrue(((CheckBox) resumed.findViewById(R.id.chbRefusal)).isChecked());
         assertEquals(saved("date_create"), text(resumed.findViewById(R.id.etCreateDate)));
+
+        ActivityController<Activity1Information> rebuilt = Robolectric.buildActivity(Activity1Information.class, resumed.getIntent()).setup();
+        next(rebuilt.get(), Activity2QuestionList.class);
+        shadowOf(rebuilt.get()).clearNextStartedActivities();
+        rebuilt.recreate();
+        assertNull(shadowOf(rebuilt.get()).getNextStartedActivity());
     }
 }

@@ -21,7 +21,8 @@ public class Activity0Start extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_0_start);
 
-        start();
+        // A rebuilt screen already has screen 1 above it: only its result starts the next one
+        if(savedInstanceState == null) start();
     }
 
     @SuppressLint("LongLogTag")

@@ -74,7 +74,8 @@ public class Activity1Information extends AppCompatActivity
             Log.w("Activity1Information - create()", "***Окно заполено, переходим к следующему");
             Intent intent = new Intent(this,Activity2QuestionList.class);
             intent.putExtra("key_last_screen", ""+key_last_screen);
-            startActivityForResult(intent,ACTIVITY_FOR_RESULT_START);
+            // A rebuilt screen already has the question list above it
+            if(savedInstanceState == null) startActivityForResult(intent,ACTIVITY_FOR_RESULT_START);
         }else{
             if(Integer.valueOf(function.getStringResource(Activity1Information.this,
                     "car_testdrive_question_key_last_screen")) > key_last_screen){

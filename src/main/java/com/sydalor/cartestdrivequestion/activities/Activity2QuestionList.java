@@ -426,11 +426,20 @@ public class Activity2QuestionList extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The reply is only logged. The closing dialog is chosen by State
-                            // alone, and "1" adds the test-drive greeting.
+                            // An unreadable reply or State "0" means the answers were not taken:
+                            // they are kept and sent again after the countdown. Otherwise the
+                            // closing dialog is chosen by State, and "1" adds the test-drive greeting.
                             Log.w("answerJson",answerJson);
 
-                            if(State.equals("1")){
+                            boolean accepted;
+                            try{
+                                accepted = !new JSONObject(answerJson).getString("State").equals("0");
+                            }catch (Exception e){
+                                accepted = false;
+                            }
+                            if(!accepted){
+                                showMessageStartTimer("Ошибка обращения к серверу","Ответы не приняты, повторный запрос будет выполнен через 5 секунд");
+                            } else if(State.equals("1")){
                                 showMaessageEnd("Данные успешно отправлены","Спасибо за ответы, добро пожаловать на тест-драйв");
                             } else{
                                 showMaessageEnd("Данные успешно отправлены","Спасибо за ответы");
