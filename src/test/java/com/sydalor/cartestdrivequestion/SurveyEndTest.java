@@ -86,7 +86,7 @@ public class SurveyEndTest extends Phone {
         assertEquals(saved("date_create"), text(resumed.findViewById(R.id.etCreateDate)));
 
         ActivityController<Activity1Information> rebuilt = Robolectric.buildActivity(Activity1Information.class, resumed.getIntent()).setup();
-        next(rebuilt.get(), Activity2QuestionList.class);
+        loaded(rebuilt.get());
         shadowOf(rebuilt.get()).clearNextStartedActivities();
         rebuilt.recreate();
         assertNull(shadowOf(rebuilt.get()).getNextStartedActivity());
