@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,8 +54,8 @@ public class Activity1Information extends AppCompatActivity
         setSupportActionBar(toolbar);
         ((TextView)toolbar.findViewById(R.id.tvTitle)).setText("1. Информация");
         ((TextView)toolbar.findViewById(R.id.tvMessage)).setText("Введите необходимые данные");
-        ((ImageView) toolbar.findViewById(R.id.ivExit)).setVisibility(View.VISIBLE);
-        ((ImageView) toolbar.findViewById(R.id.ivExit)).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.ivExit).setVisibility(View.VISIBLE);
+        toolbar.findViewById(R.id.ivExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showMaessageBtn();
@@ -90,9 +89,8 @@ public class Activity1Information extends AppCompatActivity
     }
 
     public void setCurrentDate(){
-        long date = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(date);
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String dayOfMonth = "";
@@ -167,7 +165,7 @@ public class Activity1Information extends AppCompatActivity
             displaySavedData();
 
             //Переход к второму окну
-            Intent intent = new Intent(new Intent(Activity1Information.this,Activity2QuestionList.class));
+            Intent intent = new Intent(Activity1Information.this,Activity2QuestionList.class);
             intent.putExtra("key_last_screen", "2");
             startActivityForResult(intent,ACTIVITY_FOR_RESULT_START);
         }else{
@@ -231,9 +229,9 @@ public class Activity1Information extends AppCompatActivity
 
         if (requestCode == ACTIVITY_FOR_RESULT_START) {
             if (resultCode == RESULT_OK) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
-            }else if(resultCode == 0){
+            }else if(resultCode == RESULT_CANCELED){
                 setLastSaveData();
             }
         } else if (requestCode == ACTIVITY_FOR_BARCODE_START && resultCode == RESULT_OK) {

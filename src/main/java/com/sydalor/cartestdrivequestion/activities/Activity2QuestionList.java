@@ -73,7 +73,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         ButterKnife.bind( this);
         function.setStringResource(this, "car_testdrive_question_key_last_screen", "2");
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView tvTitle = (TextView)toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("2. Опрос");
@@ -113,15 +113,12 @@ public class Activity2QuestionList extends AppCompatActivity {
                 public void run() {
                     ArrayList<Param> paramList = new ArrayList<Param>();
 
-                    Param param1 = new Param("TestDriveQuestState","");
-                    paramList.add(param1);
+                    paramList.add(new Param("TestDriveQuestState",""));
 
-                    // This local hides the UIDDoc field. The request always sends the value from
-                    // the string resource, and the field is filled only later, from the server
-                    // reply in parseData.
-                    String UIDDoc = function.getStringResource(Activity2QuestionList.this,"car_testdrive_question_key_event_id");
-                    Param param2 = new Param("DocumentBarcode",UIDDoc);
-                    paramList.add(param2);
+                    // The request sends the saved event id. The UIDDoc field is filled only later,
+                    // from the server reply in parseData.
+                    paramList.add(new Param("DocumentBarcode",
+                            function.getStringResource(Activity2QuestionList.this,"car_testdrive_question_key_event_id")));
 
                     final String answerJson = function.postRequest("https://survey-api.example/api.php",paramList);
                     // The request runs on a worker thread. Parsing is posted back to the UI thread
@@ -381,17 +378,10 @@ public class Activity2QuestionList extends AppCompatActivity {
                 public void run() {
                     ArrayList<Param> paramList = new ArrayList<Param>();
 
-                    Param param0 = new Param("QuestionnaireAnswers","");
-                    paramList.add(param0);
-
-                    Param param1 = new Param("UIDDoc", UIDDoc);
-                    paramList.add(param1);
-
-                    Param param2 = new Param("TypeDoc",TypeDoc);
-                    paramList.add(param2);
-
-                    Param param3 = new Param("UIDQuestionary",UIDQuestionary);
-                    paramList.add(param3);
+                    paramList.add(new Param("QuestionnaireAnswers",""));
+                    paramList.add(new Param("UIDDoc", UIDDoc));
+                    paramList.add(new Param("TypeDoc",TypeDoc));
+                    paramList.add(new Param("UIDQuestionary",UIDQuestionary));
 
                     String refusal = function.getStringResource(Activity2QuestionList.this,"car_testdrive_question_key_refusal");
                     Param paramRefusal = new Param("Refusal",refusal);
@@ -401,25 +391,10 @@ public class Activity2QuestionList extends AppCompatActivity {
                     // "Answer[2][IDAnswer]", "Answer[2][AnswerText]" and "Answer[2][Addition]".
                     // The four lists must stay the same length or get(i) throws.
                     for(int i = 0; i < uid_question_list.size(); i++){
-                        String keyUIDQuestion = "Answer["+i+"][UIDQuestion]";
-                        String valueUIDQuestion = uid_question_list.get(i);
-                        Param paramUIDQuestion = new Param(keyUIDQuestion,valueUIDQuestion);
-                        paramList.add(paramUIDQuestion);
-
-                        String keyIDAnswer = "Answer["+i+"][IDAnswer]";
-                        String valueIDAnswer = id_answer_list.get(i);
-                        Param paramIDAnswer = new Param(keyIDAnswer,valueIDAnswer);
-                        paramList.add(paramIDAnswer);
-
-                        String keyAnswerText = "Answer["+i+"][AnswerText]";
-                        String valueAnswerText = answer_text_list.get(i);
-                        Param paramAnswerText = new Param(keyAnswerText, valueAnswerText);
-                        paramList.add(paramAnswerText);
-
-                        String keyAddition = "Answer["+i+"][Addition]";
-                        String valueAddition = additional_list.get(i);
-                        Param paramAddition = new Param(keyAddition,valueAddition);
-                        paramList.add(paramAddition);
+                        paramList.add(new Param("Answer["+i+"][UIDQuestion]",uid_question_list.get(i)));
+                        paramList.add(new Param("Answer["+i+"][IDAnswer]",id_answer_list.get(i)));
+                        paramList.add(new Param("Answer["+i+"][AnswerText]", answer_text_list.get(i)));
+                        paramList.add(new Param("Answer["+i+"][Addition]",additional_list.get(i)));
                     }
 
                     final String answerJson = function.postRequest("https://survey-api.example/api.php",paramList);

@@ -95,12 +95,10 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
 
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         // The number is shown one-based: itemsCount 0 with 5 questions gives "Вопрос №1/5".
-        String title = "Вопрос №" + (itemsCount + 1) + "/" + items.size();
-        tvTitle.setText(title);
+        tvTitle.setText("Вопрос №" + (itemsCount + 1) + "/" + items.size());
 
         TextView tvMessage = (TextView) toolbar.findViewById(R.id.tvMessage);
-        String message = "Введите или выберите ответ";
-        tvMessage.setText(message);
+        tvMessage.setText("Введите или выберите ответ");
 
         ImageView ivExit = (ImageView)toolbar.findViewById(R.id.ivExit);
         ivExit.setVisibility(View.VISIBLE);
@@ -345,8 +343,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
         builderForMail.setView(mView);
 
         //Создаем AlertDialog
-        final AlertDialog finalAlert;
-        finalAlert = builderForMail.create();
+        final AlertDialog finalAlert = builderForMail.create();
 
         //Добавляем листенер на кнопку
         llBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -378,12 +375,10 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
 
         //Найдем и заполним элементы
         TextView tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
-        String title = "Завершение опроса?";
-        tvTitle.setText(title);
+        tvTitle.setText("Завершение опроса?");
 
         TextView tvMessage = (TextView) mView.findViewById(R.id.tvMessage);
-        String message = "Вы уверены, что хотите завршить опрос? Если да, то все введенные ранее данные будут удалены, а программа начнет работу с новым опросом!";
-        tvMessage.setText(message);
+        tvMessage.setText("Вы уверены, что хотите завршить опрос? Если да, то все введенные ранее данные будут удалены, а программа начнет работу с новым опросом!");
 
         LinearLayout llBtnNo = (LinearLayout) mView.findViewById(R.id.btnNo);
         LinearLayout llBtnYes = (LinearLayout) mView.findViewById(R.id.btnYes);
@@ -392,8 +387,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
         builderForMail.setView(mView);
 
         //Создаем AlertDialog
-        final AlertDialog finalAlert;
-        finalAlert = builderForMail.create();
+        final AlertDialog finalAlert = builderForMail.create();
 
         //Добавляем листенер на кнопку
         llBtnNo.setOnClickListener(new View.OnClickListener() {
