@@ -58,7 +58,7 @@ public class Activity1Information extends AppCompatActivity
         toolbar.findViewById(R.id.ivExit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMaessageBtn();
+                showMessageBtn();
             }
         });
 
@@ -169,7 +169,7 @@ public class Activity1Information extends AppCompatActivity
             intent.putExtra("key_last_screen", "2");
             startActivityForResult(intent,ACTIVITY_FOR_RESULT_START);
         }else{
-            showMaessage("Ошибка ввода данных", "Указаны не все данные");
+            showMessage("Ошибка ввода данных", "Указаны не все данные");
         }
     }
 
@@ -239,7 +239,7 @@ public class Activity1Information extends AppCompatActivity
         }
     }
 
-    public void showMaessageBtn(){
+    public void showMessageBtn(){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final View dialogLayout = getLayoutInflater().inflate(R.layout.alert_dialog_btns, null);
 
@@ -274,7 +274,7 @@ public class Activity1Information extends AppCompatActivity
         alert.show();
     }
 
-    public void showMaessage(String head, String content){
+    public void showMessage(String head, String content){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final View dialogLayout = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
 

@@ -53,7 +53,7 @@ public class Activity2QuestionList extends AppCompatActivity {
 
     Function function = new Function();
     // What the retry timer repeats: 0 - loading the questions, 1 - sending the answers
-    int whaiSsend = 0;
+    int retryRequest = 0;
     String State = "";
     String Comment = "";
     String UIDDoc = "";
@@ -94,7 +94,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMaessageBtn();
+                showMessageBtn();
             }
         });
 
@@ -102,7 +102,7 @@ public class Activity2QuestionList extends AppCompatActivity {
     }
 
     public void getData(){
-        whaiSsend = 0;
+        retryRequest = 0;
         if(CheckInternet()){
             llProgress.setVisibility(View.VISIBLE);
             llData.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class Activity2QuestionList extends AppCompatActivity {
 
             if(!State.equalsIgnoreCase("1") && !State.equalsIgnoreCase("2")){
                 if(State.equalsIgnoreCase("3")){
-                    showMaessage("Сообщение о вашем опросе","Все опросы по указанному номеру уже заполнены");
+                    showMessage("Сообщение о вашем опросе","Все опросы по указанному номеру уже заполнены");
                 }
             } else {
                 Comment = object.getString("Comment");
@@ -226,7 +226,7 @@ public class Activity2QuestionList extends AppCompatActivity {
             llProgress.setVisibility(View.GONE);
             llData.setVisibility(View.GONE);
             llBtns.setVisibility(View.GONE);
-            showMaessage("Ошибка обращения к серверу","Проблемы при загрузке списка вопросов");
+            showMessage("Ошибка обращения к серверу","Проблемы при загрузке списка вопросов");
             e.printStackTrace();
         }
     }
@@ -275,7 +275,7 @@ public class Activity2QuestionList extends AppCompatActivity {
      * Confirming ends the survey with RESULT_OK, the same result as a completed send, so the
      * caller cannot tell the two apart.
      */
-    public void showMaessageBtn() {
+    public void showMessageBtn() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Activity2QuestionList.this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btns, null);
         dialogBuilder.setCancelable(false);
@@ -310,7 +310,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public void showMaessage(String title, String message) {
+    public void showMessage(String title, String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Activity2QuestionList.this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
         dialogBuilder.setCancelable(false);
@@ -336,9 +336,9 @@ public class Activity2QuestionList extends AppCompatActivity {
     }
 
     /**
-     * Unlike showMaessage, pressing OK here also closes the activity with RESULT_OK.
+     * Unlike showMessage, pressing OK here also closes the activity with RESULT_OK.
      */
-    public void showMaessageEnd(String title, String message) {
+    public void showMessageEnd(String title, String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Activity2QuestionList.this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
         dialogBuilder.setCancelable(false);
@@ -367,7 +367,7 @@ public class Activity2QuestionList extends AppCompatActivity {
     }
 
     public void sendData(){
-        whaiSsend = 1;
+        retryRequest = 1;
         if(CheckInternet()){
             llProgress.setVisibility(View.VISIBLE);
             llData.setVisibility(View.GONE);
@@ -415,9 +415,9 @@ public class Activity2QuestionList extends AppCompatActivity {
                             if(!accepted){
                                 showMessageStartTimer("Ошибка обращения к серверу","Ответы не приняты, повторный запрос будет выполнен через 5 секунд");
                             } else if(State.equals("1")){
-                                showMaessageEnd("Данные успешно отправлены","Спасибо за ответы, добро пожаловать на тест-драйв");
+                                showMessageEnd("Данные успешно отправлены","Спасибо за ответы, добро пожаловать на тест-драйв");
                             } else{
-                                showMaessageEnd("Данные успешно отправлены","Спасибо за ответы");
+                                showMessageEnd("Данные успешно отправлены","Спасибо за ответы");
                             }
                             llProgress.setVisibility(View.GONE);
                             llData.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         if (function.isOnline(Activity2QuestionList.this)) {
             return true;
         } else {
-            showMaessage("Отсутствует подключение к интернету","Восстановите соединение и повторите действие еще раз");
+            showMessage("Отсутствует подключение к интернету","Восстановите соединение и повторите действие еще раз");
             return false;
         }
     }
@@ -473,7 +473,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                starTimer();
+                startTimer();
 
                 alertDialog.cancel();
             }
@@ -482,7 +482,7 @@ public class Activity2QuestionList extends AppCompatActivity {
         alertDialog.show();
     }
 
-    public void starTimer(){
+    public void startTimer(){
         // Guards against a second Timer while one is already counting down. Because of this check,
         // stopTimer must clear timer before a retry so that a retry which finds the device still
         // offline can start a new countdown.
@@ -511,13 +511,13 @@ public class Activity2QuestionList extends AppCompatActivity {
                             if(currentTime <= minTime){
                                 llRequest.setVisibility(View.GONE);
                                 // Stopped before the retry. getData and sendData may call
-                                // starTimer again, and it would do nothing while timer is still
+                                // startTimer again, and it would do nothing while timer is still
                                 // set.
                                 stopTimer();
 
-                                if(whaiSsend == 0){
+                                if(retryRequest == 0){
                                     getData();
-                                } else if(whaiSsend == 1){
+                                } else if(retryRequest == 1){
                                     sendData();
                                 }
                             }

@@ -141,7 +141,7 @@ public class ActivityBarcodeScan extends AppCompatActivity implements BarcodeRea
                 finish();
             } else {
                 Log.w("ActivityBarcodeScan - onClick()", "Ошибка номера заявки! Не указан указан номер заявки!");
-                showMaessage("Ошибка номера заявки!", "Не указан номер заявки!");
+                showMessage("Ошибка номера заявки!", "Не указан номер заявки!");
             }
         }
     }
@@ -182,7 +182,7 @@ public class ActivityBarcodeScan extends AppCompatActivity implements BarcodeRea
     /**
      * A modal dialog that back or an outside tap cannot dismiss; only its own button closes it.
      */
-    public void showMaessage(String title, String message) {
+    public void showMessage(String title, String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_dialog_btn, null);

@@ -105,7 +105,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMaessageBtn();
+                showMessageBtn();
             }
         });
 
@@ -144,7 +144,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
                                 } else {
                                     // An empty typed answer returns nothing, and the screen stays
                                     // open for another try.
-                                    showMaessage("Ошибка при ответе", "Не указан развернутый ответ");
+                                    showMessage("Ошибка при ответе", "Не указан развернутый ответ");
 
                                 }
                             } else {
@@ -166,7 +166,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
 
                     // Cleared when a checked option lacks its typed answer, and then nothing is
                     // returned.
-                    boolean checkRA = true;
+                    boolean additionsGiven = true;
 
                     for (int i = 0; i < llAnswers.getChildCount(); i++) {
 
@@ -183,8 +183,8 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
                                     itemsAnswer.add(new ItemPossibleAnswers(currentItemQuestion.itemPossibleAnswers.get(i).IDAnswer, answer, currentItemQuestion.itemPossibleAnswers.get(i).AdditionNeeded));
 
                                 } else {
-                                    showMaessage("Ошибка при ответе", "Не указан развернутый ответ");
-                                    checkRA = false;
+                                    showMessage("Ошибка при ответе", "Не указан развернутый ответ");
+                                    additionsGiven = false;
                                     // Stops at the first missing typed answer, so only one error
                                     // dialog is shown.
                                     break;
@@ -196,7 +196,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
                         }
                     }
 
-                    if (checkRA) {
+                    if (additionsGiven) {
                         Intent i1 = new Intent();
                         i1.putParcelableArrayListExtra("itemsAnswer", itemsAnswer);
                         setResult(RESULT_OK, i1);
@@ -214,7 +214,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
     public void addRbnItems (final ItemQuestion item) {
         for (int i = 0; i < item.itemPossibleAnswers.size(); i++) {
 
-            final ItemPossibleAnswers curentItemPosibleAnswer = item.itemPossibleAnswers.get(i);
+            final ItemPossibleAnswers currentItemPossibleAnswer = item.itemPossibleAnswers.get(i);
 
             LayoutInflater ltInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout llAnswerOne = (LinearLayout) ltInflater
@@ -233,9 +233,9 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
 
                     // AdditionNeeded is a string. Only "true", in any letter case, shows the
                     // panel; any other value or null hides it.
-                    if (Boolean.valueOf(curentItemPosibleAnswer.AdditionNeeded)) {
+                    if (Boolean.valueOf(currentItemPossibleAnswer.AdditionNeeded)) {
                         rlAnswerAddition.setVisibility(View.VISIBLE);
-                    } else if (!Boolean.valueOf(curentItemPosibleAnswer.AdditionNeeded)) {
+                    } else if (!Boolean.valueOf(currentItemPossibleAnswer.AdditionNeeded)) {
                         rlAnswerAddition.setVisibility(View.GONE);
                     }
 
@@ -269,7 +269,7 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
     public void addChbItems (final ItemQuestion item) {
         for (int i = 0; i < item.itemPossibleAnswers.size(); i++) {
 
-            final ItemPossibleAnswers curentItemPosibleAnswer = item.itemPossibleAnswers.get(i);
+            final ItemPossibleAnswers currentItemPossibleAnswer = item.itemPossibleAnswers.get(i);
 
             LayoutInflater ltInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout llAnswerOne = (LinearLayout) ltInflater
@@ -299,13 +299,13 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
 
                     // The panel follows this box's checked state, and only for options whose
                     // AdditionNeeded is "true".
-                    if (Boolean.valueOf(curentItemPosibleAnswer.AdditionNeeded)) {
+                    if (Boolean.valueOf(currentItemPossibleAnswer.AdditionNeeded)) {
                         if (((CheckBox)v).isChecked()) {
                             rlAnswerAddition.setVisibility(View.VISIBLE);
                         } else {
                             rlAnswerAddition.setVisibility(View.GONE);
                         }
-                    } else if (!Boolean.valueOf(curentItemPosibleAnswer.AdditionNeeded)) {
+                    } else if (!Boolean.valueOf(currentItemPossibleAnswer.AdditionNeeded)) {
                         rlAnswerAddition.setVisibility(View.GONE);
                     }
 
@@ -320,30 +320,30 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
     /**
      * Shows a one-button notice. Back and outside taps do not close it, only its OK button.
      */
-    public void showMaessage (String title, String message) {
+    public void showMessage (String title, String message) {
 
-        final AlertDialog.Builder builderForMail = new AlertDialog.Builder(ActivityOpenQuestion0.this);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ActivityOpenQuestion0.this);
 
         //Задаю вид
-        View mView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btn, null);
 
         //Задаем параметры
-        builderForMail.setCancelable(false);
+        dialogBuilder.setCancelable(false);
 
         //Найдем и заполним элементы
-        TextView tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
 
-        TextView tvMessage = (TextView) mView.findViewById(R.id.tvMessage);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(message);
 
-        LinearLayout llBtnOk = (LinearLayout) mView.findViewById(R.id.btnOk);
+        LinearLayout llBtnOk = (LinearLayout) dialogView.findViewById(R.id.btnOk);
 
         //Сохраняем вид
-        builderForMail.setView(mView);
+        dialogBuilder.setView(dialogView);
 
         //Создаем AlertDialog
-        final AlertDialog finalAlert = builderForMail.create();
+        final AlertDialog finalAlert = dialogBuilder.create();
 
         //Добавляем листенер на кнопку
         llBtnOk.setOnClickListener(new View.OnClickListener() {
@@ -363,31 +363,31 @@ public class ActivityOpenQuestion0 extends AppCompatActivity {
      * Confirms leaving the survey. "No" just closes the dialog. "Yes" finishes with result code
      * 958 instead of RESULT_OK, so the caller gets no "itemsAnswer".
      */
-    public void showMaessageBtn () {
+    public void showMessageBtn () {
 
-        final AlertDialog.Builder builderForMail = new AlertDialog.Builder(ActivityOpenQuestion0.this);
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ActivityOpenQuestion0.this);
 
         //Задаю вид
-        View mView = getLayoutInflater().inflate(R.layout.alert_dialog_btns, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_btns, null);
 
         //Задаем параметры
-        builderForMail.setCancelable(false);
+        dialogBuilder.setCancelable(false);
 
         //Найдем и заполним элементы
-        TextView tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText("Завершение опроса?");
 
-        TextView tvMessage = (TextView) mView.findViewById(R.id.tvMessage);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText("Вы уверены, что хотите завршить опрос? Если да, то все введенные ранее данные будут удалены, а программа начнет работу с новым опросом!");
 
-        LinearLayout llBtnNo = (LinearLayout) mView.findViewById(R.id.btnNo);
-        LinearLayout llBtnYes = (LinearLayout) mView.findViewById(R.id.btnYes);
+        LinearLayout llBtnNo = (LinearLayout) dialogView.findViewById(R.id.btnNo);
+        LinearLayout llBtnYes = (LinearLayout) dialogView.findViewById(R.id.btnYes);
 
         //Сохраняем вид
-        builderForMail.setView(mView);
+        dialogBuilder.setView(dialogView);
 
         //Создаем AlertDialog
-        final AlertDialog finalAlert = builderForMail.create();
+        final AlertDialog finalAlert = dialogBuilder.create();
 
         //Добавляем листенер на кнопку
         llBtnNo.setOnClickListener(new View.OnClickListener() {

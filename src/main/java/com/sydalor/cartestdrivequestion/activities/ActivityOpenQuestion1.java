@@ -114,7 +114,7 @@ public class ActivityOpenQuestion1 extends AppCompatActivity {
         ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMaessageBtn();
+                showMessageBtn();
             }
         });
 
@@ -156,7 +156,7 @@ public class ActivityOpenQuestion1 extends AppCompatActivity {
                         finish();
 
                     } else {
-                        showMaessage("Ошибка ответа", "Не введен ответ");
+                        showMessage("Ошибка ответа", "Не введен ответ");
                     }
                 } else if (currentItemQuestion.ValueType.equals("Число")) {
                     // While the label still reads "Ответ не выбран" the seek bar is treated as
@@ -170,7 +170,7 @@ public class ActivityOpenQuestion1 extends AppCompatActivity {
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
                     } else {
-                        showMaessage("Ошибка ответа", "Не выбран ответ");
+                        showMessage("Ошибка ответа", "Не выбран ответ");
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class ActivityOpenQuestion1 extends AppCompatActivity {
 
     }
 
-    public void showMaessage(String title, String message) {
+    public void showMessage(String title, String message) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         // Inflated without a parent because the dialog supplies the container through setView.
@@ -204,7 +204,7 @@ public class ActivityOpenQuestion1 extends AppCompatActivity {
         finalAlert.show();
     }
 
-    public void showMaessageBtn() {
+    public void showMessageBtn() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_dialog_btns, null);
