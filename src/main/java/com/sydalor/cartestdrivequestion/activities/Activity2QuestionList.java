@@ -383,9 +383,8 @@ public class Activity2QuestionList extends AppCompatActivity {
                     paramList.add(new Param("TypeDoc",TypeDoc));
                     paramList.add(new Param("UIDQuestionary",UIDQuestionary));
 
-                    String refusal = function.getStringResource(Activity2QuestionList.this,"car_testdrive_question_key_refusal");
-                    Param paramRefusal = new Param("Refusal",refusal);
-                    paramList.add(paramRefusal);
+                    paramList.add(new Param("Refusal",
+                            function.getStringResource(Activity2QuestionList.this,"car_testdrive_question_key_refusal")));
 
                     // Keys are indexed by row, so row 2 sends "Answer[2][UIDQuestion]",
                     // "Answer[2][IDAnswer]", "Answer[2][AnswerText]" and "Answer[2][Addition]".
